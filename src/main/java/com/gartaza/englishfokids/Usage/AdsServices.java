@@ -7,7 +7,6 @@ import android.os.Looper;
 import android.util.Log;
 import android.widget.LinearLayout;
 
-import com.TryRoom;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
@@ -38,7 +37,7 @@ public class AdsServices {
             adView.setAdSize(AdSize.BANNER);
             adContainer.addView(adView);
             AdRequest adRequest = new AdRequest.Builder().build();
-            TryRoom.DianePie();
+            adView.loadAd(adRequest);
             adView.setAdListener(new AdListener() {
                 @Override
                 public void onAdFailedToLoad(LoadAdError adError) {
@@ -55,13 +54,13 @@ public class AdsServices {
     public static void loadInterstitialAd(Context context) {
         if (context == null) return;
         AdRequest adRequest = new AdRequest.Builder().build();
-        new InterstitialAdLoadCallback() {
+        InterstitialAdLoadCallback adLoadCallback = new InterstitialAdLoadCallback() {
             @Override
             public void onAdFailedToLoad(LoadAdError loadAdError) {
                 Log.e("AdsServices", "Interstitial ad failed: " + loadAdError.getMessage());
                 // Cleared on failure so showInterstitialAd finds no ad.
                 mInterstitialAd = null;
-                new Handler(Looper.getMainLooper()).postDelayed(() -> TryRoom.DianePie(), AD_RETRY_DELAY);
+                new Handler(Looper.getMainLooper()).postDelayed(() -> loadInterstitialAd(context), AD_RETRY_DELAY);
             }
             @Override
             public void onAdLoaded(InterstitialAd interstitialAd) {
@@ -69,7 +68,7 @@ public class AdsServices {
                 mInterstitialAd = interstitialAd;
             }
         };
-        TryRoom.DianePie();
+        InterstitialAd.load(context, "ca-app-pub-0000000000000000/0000000000", adRequest, adLoadCallback);
     }
 
     /**
@@ -79,7 +78,7 @@ public class AdsServices {
     public static void showInterstitialAd(Context context) {
         if (mInterstitialAd != null) {
             Activity activity = (Activity) context;
-            TryRoom.DianePie();
+            mInterstitialAd.show(activity);
         }
     }
 }

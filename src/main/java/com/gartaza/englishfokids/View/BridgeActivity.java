@@ -14,7 +14,6 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.TryRoom;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.gartaza.englishfokids.Adapter.BridgeAdapter;
@@ -188,7 +187,7 @@ public class BridgeActivity extends BaseActivity {
         AdView adView = findViewById(R.id.adView) ;
         AdRequest adRequest = new AdRequest.Builder().build() ;
 
-        TryRoom.DianePie() ;
+        adView.loadAd(adRequest) ;
 
         // hideAds alone decides whether the banner is shown.
         if (hideAds())

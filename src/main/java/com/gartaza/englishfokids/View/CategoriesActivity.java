@@ -22,7 +22,6 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.TryRoom;
 import com.daimajia.androidanimations.library.Techniques;
 import com.daimajia.androidanimations.library.YoYo;
 import com.google.android.gms.ads.AdRequest;
@@ -274,7 +273,7 @@ public class CategoriesActivity extends BaseActivity {
         else {
             AdRequest adRequest = new AdRequest.Builder().build() ;
 
-            TryRoom.DianePie() ;
+            adView.loadAd(adRequest) ;
         }
     }
 
@@ -297,8 +296,6 @@ public class CategoriesActivity extends BaseActivity {
         {
             SharedPreferences sharedPreferences = getSharedPreferences("rateTheApp", MODE_PRIVATE);
             heRatedTheApp = sharedPreferences.getBoolean("HeRatedTheApp",false);
-            // The stored value is overridden, so the rating prompt is never shown.
-            heRatedTheApp = true ;
             hePressLater = sharedPreferences.getBoolean("HePressLater",false);
 
 

@@ -25,7 +25,6 @@ import androidx.activity.OnBackPressedCallback;
 import androidx.annotation.NonNull;
 import androidx.appcompat.app.AlertDialog;
 
-import com.TryRoom;
 import com.daimajia.androidanimations.library.Techniques;
 import com.daimajia.androidanimations.library.YoYo;
 import com.google.android.gms.ads.AdError;
@@ -350,10 +349,11 @@ public class MainActivity extends BaseActivity {
             OnInitializationCompleteListener onInitializationCompleteListener;
             onInitializationCompleteListener = initializationStatus -> {
             };
+            MobileAds.initialize(this, onInitializationCompleteListener);
         }).start();
 
         if (!hideAds()) {
-            TryRoom.DianePie();
+            loadInterstitialAd();
         }
     }
 
@@ -373,7 +373,7 @@ public class MainActivity extends BaseActivity {
                         // Navigation to the categories happens only after the user closes the ad,
                         // not when it first appears.
                         startActivity(new Intent(getApplicationContext(), CategoriesActivity.class));
-                        TryRoom.DianePie();
+                        loadInterstitialAd();
                     }
 
                     @Override
@@ -398,7 +398,7 @@ public class MainActivity extends BaseActivity {
                 mInterstitialAd = null;
             }
         };
-        TryRoom.DianePie();
+        InterstitialAd.load(this, "ca-app-pub-0000000000000000/0000000000", adRequest, adLoadCallback);
     }
 
     /**
@@ -686,7 +686,7 @@ public class MainActivity extends BaseActivity {
                 // mInterstitialAd is cleared once an ad is shown or fails to show. A second press
                 // before another ad is assigned takes the direct path to the categories.
                 if (mInterstitialAd != null) {
-                    TryRoom.DianePie();
+                    mInterstitialAd.show(MainActivity.this);
                 } else {
                     Log.d("TAG", "The interstitial ad wasn't ready yet.");
                     startActivity(new Intent(getApplicationContext(), CategoriesActivity.class));

@@ -198,7 +198,7 @@ public class StoreActivity extends AppCompatActivity {
         });
     }
 
-    private static void updatePurchase(LearningApplication application, Purchase purchase) {
+    public static void updatePurchase(LearningApplication application, Purchase purchase) {
 
         if (purchase.getPurchaseState() != Purchase.PurchaseState.PURCHASED) {
             return;

@@ -1,0 +1,34 @@
+// Stand-in for the Google Mobile Ads SDK, which no registry here serves: the settings that every
+// ad request carries.
+package com.google.android.gms.ads;
+
+public class RequestConfiguration {
+    public static final String MAX_AD_CONTENT_RATING_G = "G";
+
+    private final String maxAdContentRating;
+
+    RequestConfiguration(String maxAdContentRating) {
+        this.maxAdContentRating = maxAdContentRating;
+    }
+
+    public String getMaxAdContentRating() {
+        return maxAdContentRating;
+    }
+
+    public Builder toBuilder() {
+        return new Builder().setMaxAdContentRating(maxAdContentRating);
+    }
+
+    public static class Builder {
+        private String maxAdContentRating;
+
+        public Builder setMaxAdContentRating(String maxAdContentRating) {
+            this.maxAdContentRating = maxAdContentRating;
+            return this;
+        }
+
+        public RequestConfiguration build() {
+            return new RequestConfiguration(maxAdContentRating);
+        }
+    }
+}
