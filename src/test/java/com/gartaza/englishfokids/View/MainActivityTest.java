@@ -1,6 +1,8 @@
 package com.gartaza.englishfokids.View;
 
-import static android.os.Looper.getMainLooper;
+import static com.gartaza.englishfokids.View.Screens.digit;
+import static com.gartaza.englishfokids.View.Screens.idle;
+import static com.gartaza.englishfokids.View.Screens.startsAnAnimation;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -13,7 +15,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
-import android.view.View;
 import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.RatingBar;
@@ -27,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -36,11 +38,10 @@ public class MainActivityTest {
 
     /** Opens the home screen as the launcher does, after storedOpens earlier launches. */
     private void open(int storedOpens) {
-        Context context = org.robolectric.RuntimeEnvironment.getApplication();
-        context.getSharedPreferences("numOpenApp", Context.MODE_PRIVATE).edit()
+        RuntimeEnvironment.getApplication().getSharedPreferences("numOpenApp", Context.MODE_PRIVATE).edit()
                 .putInt("numOfOpeningTheApp", storedOpens).commit();
         home = Robolectric.buildActivity(MainActivity.class).setup().get();
-        shadowOf(getMainLooper()).idle();
+        idle();
     }
 
     private Dialog click(int id) {
@@ -48,24 +49,9 @@ public class MainActivityTest {
         return ShadowDialog.getLatestDialog();
     }
 
-    private Class<?> nextStarted() {
+    private String nextStarted() {
         Intent intent = shadowOf(home).getNextStartedActivity();
-        return intent == null ? null : intent.getComponent() == null ? Intent.class : classOf(intent);
-    }
-
-    private static Class<?> classOf(Intent intent) {
-        try {
-            return Class.forName(intent.getComponent().getClassName());
-        } catch (ClassNotFoundException e) {
-            throw new AssertionError(e);
-        }
-    }
-
-    /** Clicks the view and tells whether that started an animation (YoYo's Shake is one). */
-    static boolean startsAnAnimation(View button) {
-        int running = android.animation.AnimationHandler.getAnimationCount();
-        button.performClick();
-        return android.animation.AnimationHandler.getAnimationCount() > running;
+        return intent == null ? null : intent.getComponent().getClassName();
     }
 
     private void openStoreLinks() {
@@ -98,7 +84,7 @@ public class MainActivityTest {
     public void firstStartGoesStraightToCategories() {
         open(0);
         click(R.id.imgStart);
-        assertEquals(CategoriesActivity.class, nextStarted());
+        assertEquals(CategoriesActivity.class.getName(), nextStarted());
         assertEquals(1, home.getSharedPreferences("numOpenApp", Context.MODE_PRIVATE).getInt("numOfOpeningTheApp", 0));
     }
 
@@ -107,8 +93,8 @@ public class MainActivityTest {
         open(20);
         click(R.id.imgStart);
         assertNull(nextStarted());
-        shadowOf(getMainLooper()).idle();
-        assertEquals(CategoriesActivity.class, nextStarted());
+        idle();
+        assertEquals(CategoriesActivity.class.getName(), nextStarted());
         assertEquals(20, home.getSharedPreferences("numOpenApp", Context.MODE_PRIVATE).getInt("numOfOpeningTheApp", 0));
     }
 
@@ -207,19 +193,12 @@ public class MainActivityTest {
     public void storeQuizRightDigitOpensTheStoreWrongOneOnlyCloses() {
         open(0);
         Dialog quiz = click(R.id.btnStore);
-        String[] sum = ((TextView) quiz.findViewById(R.id.txtQue)).getText().toString().split(" ");
-        int a = Integer.parseInt(sum[0]), b = Integer.parseInt(sum[2]);
-        int answer = sum[1].equals("+") ? a + b : a - b;
-        quiz.findViewById(home.getResources().getIdentifier("button" + ((answer + 1) % 10), "id", home.getPackageName())).performClick();
+        digit(quiz, 1).performClick();
         assertFalse(quiz.isShowing());
         assertNull(nextStarted());
         quiz = click(R.id.btnStore);
-        sum = ((TextView) quiz.findViewById(R.id.txtQue)).getText().toString().split(" ");
-        a = Integer.parseInt(sum[0]);
-        b = Integer.parseInt(sum[2]);
-        answer = sum[1].equals("+") ? a + b : a - b;
-        quiz.findViewById(home.getResources().getIdentifier("button" + answer, "id", home.getPackageName())).performClick();
+        digit(quiz, 0).performClick();
         assertFalse(quiz.isShowing());
-        assertEquals(StoreActivity.class, nextStarted());
+        assertEquals(StoreActivity.class.getName(), nextStarted());
     }
 }

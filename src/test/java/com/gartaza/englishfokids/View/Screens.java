@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.animation.AnimationHandler;
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
@@ -75,6 +76,15 @@ final class Screens {
         BridgeActivity bridge = category(category);
         tap(bridge, tile);
         return next(bridge, type);
+    }
+
+    /** The store quiz's digit button for its answer plus offset (mod 10): 0 is the right one. */
+    static View digit(Dialog quiz, int offset) {
+        String[] sum = ((TextView) quiz.findViewById(R.id.txtQue)).getText().toString().split(" ");
+        int a = Integer.parseInt(sum[0]), b = Integer.parseInt(sum[2]);
+        int answer = sum[1].equals("+") ? a + b : a - b;
+        return quiz.findViewById(quiz.getContext().getResources().getIdentifier(
+                "button" + (answer + offset) % 10, "id", quiz.getContext().getPackageName()));
     }
 
     /** The view that shows this text, as a person finds a button. */

@@ -2,6 +2,7 @@ package com.gartaza.englishfokids.View;
 
 import static com.gartaza.englishfokids.View.Screens.categories;
 import static com.gartaza.englishfokids.View.Screens.category;
+import static com.gartaza.englishfokids.View.Screens.digit;
 import static com.gartaza.englishfokids.View.Screens.idle;
 import static com.gartaza.englishfokids.View.Screens.next;
 import static com.gartaza.englishfokids.View.Screens.titles;
@@ -11,7 +12,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.app.Dialog;
 import android.content.Context;
 import android.view.View;
 import android.widget.TextView;
@@ -39,11 +39,7 @@ public class StoreTest {
     private StoreActivity store() {
         MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
         home.findViewById(R.id.btnStore).performClick();
-        Dialog quiz = ShadowDialog.getLatestDialog();
-        String[] sum = ((TextView) quiz.findViewById(R.id.txtQue)).getText().toString().split(" ");
-        int a = Integer.parseInt(sum[0]), b = Integer.parseInt(sum[2]);
-        String answer = String.valueOf(sum[1].equals("+") ? a + b : a - b);
-        quiz.findViewById(home.getResources().getIdentifier("button" + answer, "id", home.getPackageName())).performClick();
+        digit(ShadowDialog.getLatestDialog(), 0).performClick();
         return next(home, StoreActivity.class);
     }
 
