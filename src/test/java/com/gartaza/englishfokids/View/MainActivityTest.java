@@ -91,10 +91,12 @@ public class MainActivityTest {
     @Test
     public void laterStartShowsTheInterstitialThenCategories() {
         open(20);
-        click(R.id.imgStart);
-        assertNull(nextStarted());
-        idle();
-        assertEquals(CategoriesActivity.class.getName(), nextStarted());
+        for (int press = 0; press < 2; press++) { // a new ad is loaded once one is dismissed
+            click(R.id.imgStart);
+            assertNull(nextStarted());
+            idle();
+            assertEquals(CategoriesActivity.class.getName(), nextStarted());
+        }
         assertEquals(20, home.getSharedPreferences("numOpenApp", Context.MODE_PRIVATE).getInt("numOfOpeningTheApp", 0));
     }
 
