@@ -7,7 +7,6 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.MenuItem;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.animation.Animation;
 import android.view.animation.ScaleAnimation;
 import android.widget.Button;
@@ -55,7 +54,7 @@ public class CategoriesActivity extends BaseActivity {
     private void feedBackBottomSheetDialog()
     {
         final BottomSheetDialog bottomSheetDialog = new BottomSheetDialog(this,R.style.BottomSheetDialogRatingTheme);
-        View view = LayoutInflater.from(getApplicationContext()).inflate(R.layout.dialog_bottom_sheet_rating_add_feedback, (ViewGroup) findViewById(R.id.lnBottomSheetContainer)) ;
+        View view = LayoutInflater.from(getApplicationContext()).inflate(R.layout.dialog_bottom_sheet_rating_add_feedback, findViewById(R.id.lnBottomSheetContainer)) ;
         final EditText editText = view.findViewById(R.id.editText) ;
         Button btnSend = view.findViewById(R.id.btnSend) ;
         Button btnCancel = view.findViewById(R.id.btnCancel) ;
@@ -120,7 +119,7 @@ public class CategoriesActivity extends BaseActivity {
         // this method. Each write calls apply.
         SharedPreferences.Editor editor = getSharedPreferences("rateTheApp",MODE_PRIVATE).edit() ;
         final BottomSheetDialog bottomSheetDialog = new BottomSheetDialog(this,R.style.BottomSheetDialogRatingTheme);
-        View view = LayoutInflater.from(getApplicationContext()).inflate(R.layout.dialog_bottom_sheet_rating, (ViewGroup) findViewById(R.id.lnBottomSheetContainer)) ;
+        View view = LayoutInflater.from(getApplicationContext()).inflate(R.layout.dialog_bottom_sheet_rating, findViewById(R.id.lnBottomSheetContainer)) ;
         final ImageView imgEmoji = view.findViewById(R.id.imgEmoji) ;
         final TextView txtEmoji = view.findViewById(R.id.txtEmoji) ;
         final RatingBar ratingBar = view.findViewById(R.id.ratingBar) ;

@@ -7,7 +7,6 @@ import android.os.Bundle;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
@@ -266,7 +265,7 @@ public class MainActivity extends BaseActivity {
         BottomSheetDialog bottomSheetDialog = new BottomSheetDialog(MainActivity.this, R.style.BottomSheetDialogRatingTheme);
         View bottomSheetView = LayoutInflater.from(getApplicationContext()).inflate(
                 R.layout.dialog_bottom_sheet_rating_add_feedback,
-                (ViewGroup) findViewById(R.id.lnBottomSheetContainer)
+                findViewById(R.id.lnBottomSheetContainer)
         );
         EditText editText = bottomSheetView.findViewById(R.id.editText);
         Button btnSend = bottomSheetView.findViewById(R.id.btnSend);
@@ -411,7 +410,7 @@ public class MainActivity extends BaseActivity {
         BottomSheetDialog bottomSheetDialog = new BottomSheetDialog(MainActivity.this, R.style.BottomSheetDialogRatingTheme);
         View bottomSheetView = LayoutInflater.from(getApplicationContext()).inflate(
                 R.layout.dialog_bottom_sheet_rating,
-                (ViewGroup) findViewById(R.id.lnBottomSheetContainer)
+                findViewById(R.id.lnBottomSheetContainer)
         );
         ImageView imgEmoji = bottomSheetView.findViewById(R.id.imgEmoji);
         TextView txtEmoji = bottomSheetView.findViewById(R.id.txtEmoji);

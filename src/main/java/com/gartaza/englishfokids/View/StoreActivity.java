@@ -129,7 +129,7 @@ public class StoreActivity extends AppCompatActivity {
     }
 
     private void recommendedText() {
-        TextView recommendTxt = (TextView) findViewById(R.id.recommendTxt);
+        TextView recommendTxt = findViewById(R.id.recommendTxt);
 
         AlphaAnimation anim = new AlphaAnimation(0.0f, 1.0f);
         anim.setDuration(150);
@@ -139,8 +139,8 @@ public class StoreActivity extends AppCompatActivity {
         recommendTxt.startAnimation(anim);
     }
     private void toolbar() {
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        TextView textView = (TextView) findViewById(R.id.toolbar_title);
+        Toolbar toolbar = findViewById(R.id.toolbar);
+        TextView textView = findViewById(R.id.toolbar_title);
         setSupportActionBar(toolbar);
         textView.setText(R.string.store_btn);
         Objects.requireNonNull(getSupportActionBar()).setDisplayShowTitleEnabled(false);
