@@ -60,8 +60,6 @@ public class BridgeActivity extends BaseActivity {
     }
 
     private void setListData() {
-        String[] settingTitle = {""};
-
         String[] title ;
         int[] image ;
         // Each category gets its own set of tiles. Alphabet has three and no "Find the word", Time
@@ -102,8 +100,7 @@ public class BridgeActivity extends BaseActivity {
         linearLayout1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent = new Intent() ;
-                intent = new Intent(getApplication(),MainDraw.class) ;
+                Intent intent = new Intent(getApplication(),MainDraw.class) ;
                 intent.putExtra("name",name) ;
                 startActivity(intent);
             }
@@ -112,8 +109,7 @@ public class BridgeActivity extends BaseActivity {
         linearLayout2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent = new Intent() ;
-                intent = new Intent(getApplication(),Writing.class) ;
+                Intent intent = new Intent(getApplication(),Writing.class) ;
                 intent.putExtra("name",name) ;
                 startActivity(intent);
             }

@@ -32,7 +32,6 @@ import com.google.android.gms.ads.FullScreenContentCallback;
 import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.ads.RequestConfiguration;
-import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
@@ -345,10 +344,8 @@ public class MainActivity extends BaseActivity {
         MobileAds.setRequestConfiguration(requestConfiguration);
 
         new Thread(() -> {
-            OnInitializationCompleteListener onInitializationCompleteListener;
-            onInitializationCompleteListener = initializationStatus -> {
-            };
-            MobileAds.initialize(this, onInitializationCompleteListener);
+            MobileAds.initialize(this, initializationStatus -> {
+            });
         }).start();
 
         if (!hideAds()) {
