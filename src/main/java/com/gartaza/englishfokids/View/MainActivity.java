@@ -172,11 +172,8 @@ public class MainActivity extends BaseActivity {
         };
 
         Random random = new Random();
-        // Gives an index from 0 to 25. The bound is written out rather than taken from
-        // questions.length, so it must change whenever either array grows or shrinks. A larger
-        // bound throws ArrayIndexOutOfBoundsException, and a smaller one never shows the last
-        // entries.
-        int randomNumber = random.nextInt(26);
+        // Gives an index into questions, and into answers beside it.
+        int randomNumber = random.nextInt(questions.length);
 
         AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(MainActivity.this);
         View dialogView = getLayoutInflater().inflate(R.layout.dialog_open_store, null);
