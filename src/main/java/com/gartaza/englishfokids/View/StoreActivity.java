@@ -109,11 +109,11 @@ public class StoreActivity extends AppCompatActivity {
         mGooglePlayBilling.getProductDetail(idList, products -> {
             Log.d(TAG, "Product Detail: This" + products);
 
-            for (ProductDetails productList : products) {
-                ProductDetails.OneTimePurchaseOfferDetails oneTimePurchaseOfferDetails = productList.getOneTimePurchaseOfferDetails();
+            for (ProductDetails productDetails : products) {
+                ProductDetails.OneTimePurchaseOfferDetails oneTimePurchaseOfferDetails = productDetails.getOneTimePurchaseOfferDetails();
 
                 if (oneTimePurchaseOfferDetails != null) {
-                        String productId = productList.getProductId();
+                        String productId = productDetails.getProductId();
 
                         String price = oneTimePurchaseOfferDetails.getFormattedPrice();
                         PrefUtils.setPrice(StoreActivity.this, productId, price);
@@ -122,7 +122,7 @@ public class StoreActivity extends AppCompatActivity {
                             runOnUiThread(() -> updatePrice(productId, price));
                         }
                 }
-                Log.d(TAG, "Product Detail:" + productList);
+                Log.d(TAG, "Product Detail:" + productDetails);
             }
         });
 
