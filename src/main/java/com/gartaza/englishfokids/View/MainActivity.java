@@ -571,9 +571,9 @@ public class MainActivity extends BaseActivity {
             @Override
             public void onClick(View view) {
                 String shareBody = getString(R.string.english_for_kids);
-                Intent sharingIntent = new Intent(android.content.Intent.ACTION_SEND);
+                Intent sharingIntent = new Intent(Intent.ACTION_SEND);
                 sharingIntent.setType("text/plain");
-                sharingIntent.putExtra(android.content.Intent.EXTRA_TEXT, shareBody + "\nhttps://play.google.com/store/apps/details?id=com.gartaza.englishfokids");
+                sharingIntent.putExtra(Intent.EXTRA_TEXT, shareBody + "\nhttps://play.google.com/store/apps/details?id=com.gartaza.englishfokids");
                 startActivity(sharingIntent);
             }
         });

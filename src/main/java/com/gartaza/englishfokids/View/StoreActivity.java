@@ -102,7 +102,7 @@ public class StoreActivity extends AppCompatActivity {
     private void fetchProducts() {
 
         List<String> idList = new ArrayList<>();
-        idList.add(com.gartaza.englishfokids.inappbilling.Plan.NO_ADS.value);
+        idList.add(Plan.NO_ADS.value);
         idList.add(Plan.MORE_TOPICS.value);
         idList.add(Plan.NO_ADS_AND_MORE_TOPICS.value);
 
