@@ -21,7 +21,7 @@ import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 public class AdsServices {
     private static InterstitialAd mInterstitialAd;
     /**
-     * Milliseconds: 30000 ms is 30 seconds before the delayed step after an interstitial failure.
+     * Milliseconds: 30000 ms is 30 seconds before a failed interstitial is loaded again.
      */
     private static final int AD_RETRY_DELAY = 30000;
 
